@@ -535,7 +535,7 @@ public class Gallery189603 extends AndromoActivity implements PhotoSelectListene
     			// Make sure we have permissions for writing to external storage
     			pendingRequestCode = 2;
     			pendingPosition = position;
-    			if (android.support.v4.content.a_2.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+    			if (android.support.v4.content.ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
     				if( ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) ) {
     					// Provide an additional rationale to the user. This would happen if the user denied the request previously, but didn't check "Don't ask again"
     					String permissionRequestStr = getString(R.string.file_save_permission_request);
@@ -554,9 +554,9 @@ public class Gallery189603 extends AndromoActivity implements PhotoSelectListene
     						}
     					};
     					// Construct dialog
-    					android.support.v7.app.c.a builder = new android.support.v7.app.c.a(this);
-    					builder.b(permissionRequestStr).a(onClickListener).b(onClickListener);
-    					android.support.v7.app.c dialog = builder.a();
+    					android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(this);
+    					builder.setMessage(permissionRequestStr).setPositiveButton(android.R.string.ok, onClickListener).setNegativeButton(android.R.string.cancel, onClickListener);
+    					android.support.v7.app.AlertDialog dialog = builder.create();
     					dialog.show();
     				} else {
     					// Request the permission. The result will be received in onRequestPermissionResult()
