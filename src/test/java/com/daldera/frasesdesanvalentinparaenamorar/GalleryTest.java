@@ -3,10 +3,13 @@ package com.daldera.frasesdesanvalentinparaenamorar;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
+import android.support.v7.app.ActionBar;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.widget.ImageView;
@@ -36,6 +39,8 @@ public class GalleryTest {
 	public void gridShowsEachThumbnailFromItsAsset() {
 		Gallery189603 gallery = startGallery();
 		assertEquals("Galería de fotos", gallery.getSupportActionBar().getTitle().toString());
+		// The launcher is the home screen: no Up
+		assertEquals(0, gallery.getSupportActionBar().getDisplayOptions() & ActionBar.DISPLAY_HOME_AS_UP);
 
 		String[] thumbnails = gallery.getResources().getStringArray(R.array.Gallery189603_photo_index_files);
 		RecyclerView recycler = gallery.findViewById(R.id.recycler);
@@ -56,6 +61,27 @@ public class GalleryTest {
 		gallery.adapter.onBindViewHolder(holder, 2);
 		assertSame(cache.loadDrawable(FOLDER + thumbnails[2], null), thumbnail.getDrawable());
 		assertNull(thumbnail.getTag());
+	}
+
+	@Test
+	public void tapOpensFullSizePhotoWithUpToGallery() {
+		Gallery189603 gallery = startGallery();
+		RecyclerView recycler = gallery.findViewById(R.id.recycler);
+		recycler.getChildAt(1).performClick();
+		Intent intent = shadowOf(gallery).getNextStartedActivity();
+		assertEquals(Gallery189603_Content.class.getName(), intent.getComponent().getClassName());
+		assertEquals(1, intent.getIntExtra("index_position", -1));
+
+		Gallery189603_Content detail = Robolectric.buildActivity(Gallery189603_Content.class, intent).setup().get();
+		assertEquals("Galería de fotos", detail.getSupportActionBar().getTitle().toString());
+		BitmapDrawable photo = (BitmapDrawable) ((ImageView) detail.findViewById(R.id.photo)).getDrawable();
+		assertEquals(600, photo.getBitmap().getWidth());
+		assertEquals(800, photo.getBitmap().getHeight());
+		assertTrue((detail.getSupportActionBar().getDisplayOptions() & ActionBar.DISPLAY_HOME_AS_UP) != 0);
+
+		assertTrue(shadowOf(detail).clickMenuItem(android.R.id.home));
+		assertEquals(Gallery189603.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
+		assertTrue(detail.isFinishing());
 	}
 
 	@Test
