@@ -407,8 +407,21 @@ public class Gallery189603 extends AndromoActivity implements PhotoSelectListene
     				imageUri =  Uri.withAppendedPath(IMAGE_URI, String.valueOf(id));
     			} else if (file.exists()) {
     				final ContentValues values = new ContentValues();
-    				values.put(MediaStore.Images.Media.DATA, fileName);
+    				// From Android 10 the media store refuses a path: the entry names the file's folder
+    				// and name, and the photo is written into it
+    				if( Build.VERSION.SDK_INT < 29 ) values.put(MediaStore.Images.Media.DATA, fileName);
+    				else {
+    					values.put(MediaStore.Images.Media.DISPLAY_NAME, file.getName());
+    					values.put(MediaStore.Images.Media.RELATIVE_PATH, Environment.DIRECTORY_PICTURES + File.separator + file.getParentFile().getName());
+    				}
     				imageUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+    				if( imageUri != null && Build.VERSION.SDK_INT >= 29 ) {
+    					try (OutputStream out = getContentResolver().openOutputStream(imageUri)) {
+    						java.nio.file.Files.copy(file.toPath(), out);
+    					} catch (IOException e) {
+    						e.printStackTrace();
+    					}
+    				}
     			}
     			if( imageUri != null ) {
 					// Open the wallpaper selection chooser
