@@ -4,6 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,6 +26,7 @@ import android.widget.TextView;
 import com.android.internal.view.menu.ContextMenuBuilder;
 
 import java.io.File;
+import java.io.FileNotFoundException;
 import java.io.InputStream;
 import java.nio.file.Files;
 
@@ -37,7 +39,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
-public class WallpaperTest {
+public class PhotoContextMenuTest {
 
 	private static final String PERMISSION = Manifest.permission.WRITE_EXTERNAL_STORAGE;
 
@@ -79,6 +81,22 @@ public class WallpaperTest {
 		assertEquals("Compartir", menu.getItem(1).getTitle().toString());
 		assertEquals(3, menu.getItem(1).getGroupId());
 		assertEquals(2, menu.getItem(1).getItemId());
+	}
+
+	@Test
+	public void shareSendsPhotoThatProviderServes() throws Exception {
+		Gallery189603 gallery = GalleryTest.startGallery();
+		choose(gallery, 1, 3);
+		Intent chooser = shadowOf(gallery).getNextStartedActivity();
+		Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+		assertEquals(Intent.ACTION_SEND, send.getAction());
+		Uri stream = send.getParcelableExtra(Intent.EXTRA_STREAM);
+		assertEquals("image/jpeg", gallery.getContentResolver().getType(stream));
+		try (InputStream in = gallery.getContentResolver().openInputStream(stream)) {
+			assertArrayEquals(asset(gallery, "photo_2.jpg"), in.readAllBytes());
+		}
+		assertThrows(FileNotFoundException.class, () -> gallery.getContentResolver()
+				.openInputStream(Uri.parse(stream.toString().replace("photo_2", "missing"))));
 	}
 
 	@Test
