@@ -287,7 +287,7 @@ public class Gallery189603 extends AndromoActivity implements PhotoSelectListene
   					fileUri2 = fileUri;
   				} catch (IOException e) {
   					e.printStackTrace();
-  					fileUri2 = fileUri;
+  					dest.delete();
   				}
   			}
   		}
@@ -383,6 +383,8 @@ public class Gallery189603 extends AndromoActivity implements PhotoSelectListene
   				} catch (IOException e) {
   					settingWallpaper = false;
   					Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
+  				} finally {
+  					if( fd != null ) try { fd.close(); } catch (IOException e) {}
   				}
     		}
       	}
@@ -393,6 +395,10 @@ public class Gallery189603 extends AndromoActivity implements PhotoSelectListene
     		if( photoPath != "" ) {
     			// Export the photo so we can do the ACTION_ATTACH_DATA intent
     			Uri fileUri = exportPhoto(position, canSetWallpaper);
+    			if( fileUri == null ) {
+    				Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
+    				return;
+    			}
 
     			// Use the exported file to find out its content:// URI
     			Uri imageUri = null;
@@ -423,6 +429,7 @@ public class Gallery189603 extends AndromoActivity implements PhotoSelectListene
     					}
     				}
     			}
+    			if( cursor != null ) cursor.close();
     			if( imageUri != null ) {
 					// Open the wallpaper selection chooser
 					Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
@@ -455,7 +462,10 @@ public class Gallery189603 extends AndromoActivity implements PhotoSelectListene
 			      	    	} catch (IOException e1) {
 			      	    		settingWallpaper = false;
 			      	    		Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
-							} catch (NullPointerException e1) {}
+							} catch (NullPointerException e1) {
+							} finally {
+								if( fd != null ) try { fd.close(); } catch (IOException e1) {}
+							}
 						}
 					}
     			}
