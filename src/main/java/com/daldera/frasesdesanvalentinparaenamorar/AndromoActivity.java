@@ -58,7 +58,7 @@ public abstract class AndromoActivity extends AppCompatActivity {
 		setContentView();
 		// Use the layout's toolbar as the action bar
 		if( isToolbarEnabled() ) {
-			Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+			Toolbar toolbar = findViewById(R.id.toolbar);
 			if( toolbar != null ) {
 				setSupportActionBar(toolbar);
 				ActionBar actionBar = getSupportActionBar();

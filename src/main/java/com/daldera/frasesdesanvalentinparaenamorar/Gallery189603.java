@@ -67,7 +67,7 @@ public class Gallery189603 extends AndromoActivity implements PhotoSelectListene
 				// Attach a context menu listener if needed
 				if( canSetWallpaper || canShare ) itemView.setOnCreateContextMenuListener(this);
 				// Find the thumbnail
-				this.thumbnail = (ImageView) itemView.findViewById(R.id.thumbnail);
+				this.thumbnail = itemView.findViewById(R.id.thumbnail);
 				// Set its layout params so that it is square
 				if( this.thumbnail != null ) this.thumbnail.setLayoutParams( new LinearLayout.LayoutParams(thumbnailWidth, thumbnailWidth) );
 			}
@@ -625,7 +625,7 @@ public class Gallery189603 extends AndromoActivity implements PhotoSelectListene
         
 		// Initialize controls
 		setToolbarTitle( R.string.Gallery189603_activity_title );
-		this.recyclerView = (RecyclerView) findViewById(R.id.recycler);
+		this.recyclerView = findViewById(R.id.recycler);
 		if( this.recyclerView != null ) {
 			// Determine a thumbnail width (modified to always be square)
 			Display display = ((WindowManager) getSystemService(WINDOW_SERVICE)).getDefaultDisplay();
@@ -643,15 +643,15 @@ public class Gallery189603 extends AndromoActivity implements PhotoSelectListene
 			this.recyclerView.setHasFixedSize(true); // Make ItemDecoration work correctly
 			switch (this.layoutType) {
 	    		case 0: {
-	    			this.layoutManager = (RecyclerView.LayoutManager) new LinearLayoutManager(this);
+	    			this.layoutManager = new LinearLayoutManager(this);
 	    			break;
 	    		}
 	    		case 1: {
-	    			this.layoutManager = (RecyclerView.LayoutManager) new GridLayoutManager(this, this.spanCount);
+	    			this.layoutManager = new GridLayoutManager(this, this.spanCount);
 	    			break;
 	    		}
 	    		default: {
-	    			this.layoutManager = (RecyclerView.LayoutManager) new LinearLayoutManager(this);
+	    			this.layoutManager = new LinearLayoutManager(this);
 	    			break;
 	    		}
 	    	}
@@ -666,7 +666,7 @@ public class Gallery189603 extends AndromoActivity implements PhotoSelectListene
 		}
 		
 		// Configure ads
-		AdHelper.configureAds(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+		AdHelper.configureAds(this, findViewById(R.id.contentAdLayout));
 	}
 
 	@Override
@@ -678,7 +678,7 @@ public class Gallery189603 extends AndromoActivity implements PhotoSelectListene
 	public void onDelayedAdLoad() {
 		super.onDelayedAdLoad();
 		// Configure ads
-		AdHelper.configureAds(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+		AdHelper.configureAds(this, findViewById(R.id.contentAdLayout));
 	}
 
 	@Override

@@ -23,7 +23,7 @@ public class Gallery189603_Content extends AndromoActivity {
 		// Show the full-size photo at the chosen position
 		int position = getIntent().getIntExtra("index_position", 0);
 		String[] photoFiles = getResources().getStringArray(R.array.Gallery189603_photo_files);
-		ImageView photo = (ImageView) findViewById(R.id.photo);
+		ImageView photo = findViewById(R.id.photo);
 		InputStream in = null;
 		try {
 			in = getAssets().open("Gallery189603/gallery_908495_778024_189603/" + photoFiles[position]);
