@@ -170,8 +170,7 @@ public class Gallery189603 extends AndromoActivity implements PhotoSelectListene
 		public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 			// Inflate the item layout
 			View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.index_grid_entry, parent, false);
-			PhotoViewHolder viewHolder = new PhotoViewHolder(itemView, this.itemWidth, this.listener);
-			return viewHolder;
+			return new PhotoViewHolder(itemView, this.itemWidth, this.listener);
 		}
 
 	}
@@ -297,8 +296,7 @@ public class Gallery189603 extends AndromoActivity implements PhotoSelectListene
   	
   	private static String uniqueFilePath(String prefix, String fileName, String suffix) {
   		// Create basic path for this file
-  		String basicFilePath = fileName + suffix;
-  		String filePath = basicFilePath;
+  		String filePath = fileName + suffix;
   		
   		// Try numbered file names until we find one that doesn't exist
   		File tempFile = new File(prefix, filePath);
@@ -409,8 +407,7 @@ public class Gallery189603 extends AndromoActivity implements PhotoSelectListene
     				new String[] { fileName }, null);
     			if (cursor != null && cursor.moveToFirst()) {
     				final int id = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID));
-    				final Uri IMAGE_URI = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
-    				imageUri =  Uri.withAppendedPath(IMAGE_URI, String.valueOf(id));
+    				imageUri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
     			} else if (file.exists()) {
     				final ContentValues values = new ContentValues();
     				// From Android 10 the media store refuses a path: the entry names the file's folder
@@ -522,8 +519,7 @@ public class Gallery189603 extends AndromoActivity implements PhotoSelectListene
 
 	@Override
 	public String[] getParentClassNamesArray() {
-    	String[] parentClassNames = getResources().getStringArray(R.array.activity_000_classes);
-    	return parentClassNames;
+    	return getResources().getStringArray(R.array.activity_000_classes);
 	}
 
 	@Override
@@ -598,8 +594,7 @@ public class Gallery189603 extends AndromoActivity implements PhotoSelectListene
     	case 3:
     		// Share
     		if( canShare ) {
-        		Intent share_intent = null;
-        		share_intent = getShareIntent(position, canShare);
+        		Intent share_intent = getShareIntent(position, canShare);
         		if( share_intent != null ) {
         			startActivity( share_intent );
         			return true;
