@@ -257,7 +257,7 @@ public class Gallery189603 extends AndromoActivity implements PhotoSelectListene
 		File dir = null;
 		// getExternalStoragePublicDirectory exists from API 8; older versions build the same
 		// Pictures path by hand.
-		if( Build.VERSION.SDK_INT >= 8 ) {
+		if( Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO ) {
 			dir = new File( Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), 
 					                   File.separator + "Frases San Valentín Enamorar" );
 		} else {
@@ -364,7 +364,7 @@ public class Gallery189603 extends AndromoActivity implements PhotoSelectListene
       	// Below API 9, unless a chooser is required, the asset stream goes straight to
       	// WallpaperManager. Otherwise the photo is exported to public storage and offered through
       	// an ACTION_ATTACH_DATA chooser.
-      	if( Build.VERSION.SDK_INT < 9 && !WallpaperSupport.requiresChooser() ) {
+      	if( Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperSupport.requiresChooser() ) {
       		// Older Android versions: set the wallpaper directly
       		// Get the photo path
         	String photoPath = getPhotoPath(position);
@@ -412,13 +412,13 @@ public class Gallery189603 extends AndromoActivity implements PhotoSelectListene
     				final ContentValues values = new ContentValues();
     				// From Android 10 the media store refuses a path: the entry names the file's folder
     				// and name, and the photo is written into it
-    				if( Build.VERSION.SDK_INT < 29 ) values.put(MediaStore.Images.Media.DATA, fileName);
+    				if( Build.VERSION.SDK_INT < Build.VERSION_CODES.Q ) values.put(MediaStore.Images.Media.DATA, fileName);
     				else {
     					values.put(MediaStore.Images.Media.DISPLAY_NAME, file.getName());
     					values.put(MediaStore.Images.Media.RELATIVE_PATH, Environment.DIRECTORY_PICTURES + File.separator + file.getParentFile().getName());
     				}
     				imageUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
-    				if( imageUri != null && Build.VERSION.SDK_INT >= 29 ) {
+    				if( imageUri != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q ) {
     					try (OutputStream out = getContentResolver().openOutputStream(imageUri)) {
     						java.nio.file.Files.copy(file.toPath(), out);
     					} catch (IOException e) {
@@ -543,10 +543,10 @@ public class Gallery189603 extends AndromoActivity implements PhotoSelectListene
 	@Override
 	public boolean onContextItemSelected(MenuItem item) {
 		// The item id carries the adapter position and the group id carries the action, as set in
-		// onCreateContextMenu. -1 is RecyclerView.NO_POSITION, meaning the cell had no position
+		// onCreateContextMenu. NO_POSITION means the cell had no position
 		// when the menu was built.
 		int position = item.getItemId();
-		if (position == -1) return super.onContextItemSelected(item);
+		if (position == RecyclerView.NO_POSITION) return super.onContextItemSelected(item);
     	switch( item.getGroupId() ) {
     	case 1:
     		// Set as wallpaper
