@@ -231,7 +231,7 @@ public class Gallery189603 extends AndromoActivity implements PhotoSelectListene
   		// Get the file name
   		Uri fileUri = Uri.parse(photoPath);
   		String fileName = null;
-  		Uri fileUri2 = null;
+  		Uri exportedUri = null;
   		if( fileUri == null ) return null;
   		fileName = fileUri.getLastPathSegment();
 		String suffix = fileName.substring( fileName.lastIndexOf(".") );
@@ -283,7 +283,7 @@ public class Gallery189603 extends AndromoActivity implements PhotoSelectListene
   					// This lets the media scanner index the new file so it appears in galleries
   					// and in MediaStore.
   					sendBroadcast(scanIntent);
-  					fileUri2 = fileUri;
+  					exportedUri = fileUri;
   				} catch (IOException e) {
   					e.printStackTrace();
   					dest.delete();
@@ -291,7 +291,7 @@ public class Gallery189603 extends AndromoActivity implements PhotoSelectListene
   			}
   		}
   		
-  		return fileUri2;
+  		return exportedUri;
   	}
   	
   	private static String uniqueFilePath(String prefix, String fileName, String suffix) {
@@ -369,20 +369,20 @@ public class Gallery189603 extends AndromoActivity implements PhotoSelectListene
       		// Get the photo path
         	String photoPath = getPhotoPath(position);
     		if( photoPath != "" ) {
-    			InputStream fd = null;
+    			InputStream in = null;
   	    	    try {
   	    	    	// The flag is raised before setStream so it is already set when the change
   	    	    	// broadcast arrives.
   	    	    	settingWallpaper = true;
-  	    	    	fd = getResources().getAssets().open(photoPath);
+  	    	    	in = getResources().getAssets().open(photoPath);
   	    	    	WallpaperManager wallpaperManager = WallpaperManager.getInstance( Gallery189603.this );
-  					wallpaperManager.setStream(fd);
+  					wallpaperManager.setStream(in);
 					getActivityTitleForAnalytics();
   				} catch (IOException e) {
   					settingWallpaper = false;
   					Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
   				} finally {
-  					if( fd != null ) try { fd.close(); } catch (IOException e) {}
+  					if( in != null ) try { in.close(); } catch (IOException e) {}
   				}
     		}
       	}
@@ -449,19 +449,19 @@ public class Gallery189603 extends AndromoActivity implements PhotoSelectListene
 						} else {
 							// No chooser available: set the wallpaper directly
 							if( photoPath == "" ) return;
-			      	    	InputStream fd = null;
+			      	    	InputStream in = null;
 			      	    	try {
 			      	    		settingWallpaper = true;
-			      	    		fd = getResources().getAssets().open(photoPath);
+			      	    		in = getResources().getAssets().open(photoPath);
 				      	    	WallpaperManager wallpaperManager = WallpaperManager.getInstance( Gallery189603.this );
-								wallpaperManager.setStream(fd);
+								wallpaperManager.setStream(in);
 								getActivityTitleForAnalytics();
 			      	    	} catch (IOException e1) {
 			      	    		settingWallpaper = false;
 			      	    		Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
 							} catch (NullPointerException e1) {
 							} finally {
-								if( fd != null ) try { fd.close(); } catch (IOException e1) {}
+								if( in != null ) try { in.close(); } catch (IOException e1) {}
 							}
 						}
 					}
